@@ -1,0 +1,21 @@
+package com.pritabex.meme.ads;
+
+import android.view.View;
+
+/**
+ * Same as AdClickListener: the click goes to handleAdClick.
+ */
+final class AdActionClickListener implements View.OnClickListener
+{
+  AdActionClickListener(AdController adController)
+  {
+    this.adController = adController;
+  }
+  
+  public final void onClick(View view)
+  {
+    this.adController.handleAdClick();
+  }
+  
+  private AdController adController;
+}
