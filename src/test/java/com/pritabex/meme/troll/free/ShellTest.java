@@ -1,0 +1,58 @@
+package com.pritabex.meme.troll.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.pritabex.meme.troll.seekBar.free.DialogSeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+	@Test
+	public void splashOpensTheMenuWhenItsTimerRunsOut() throws Exception {
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void eachMenuOptionOpensItsScreen() {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		menu.findViewById(R.id.menuopt1).performClick();
+		assertEquals(GalleryActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		menu.findViewById(R.id.menuopt2).performClick();
+		assertEquals(OnlineGalleryActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void seekBarDialogReportsTheValueSetWhenOkIsPressed() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] reported = {-1};
+		DialogSeekBar dialog = new DialogSeekBar(activity, new DialogSeekBar.ICustomDialogEventListener() {
+			public void customDialogEvent(int progress) {
+				reported[0] = progress;
+			}
+		}, 20, 150, "Size");
+		dialog.show();
+		((SeekBar) dialog.findViewById(R.id.seekbar_piker)).setProgress(120);
+		dialog.findViewById(R.id.your_dialog_button).performClick();
+		assertEquals(120, reported[0]);
+		assertFalse(dialog.isShowing());
+	}
+}
