@@ -1583,7 +1583,7 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 		 in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		  in.setType("image/jpeg");
 		  in.putExtra(Intent.EXTRA_SUBJECT, "RageComic");
-		  in.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + "/sdcard/RageComic"+ File.separator + filename));
+		  in.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Environment.getExternalStorageDirectory() + File.separator + "RageComic"+ File.separator + filename));
 		  startActivityForResult(Intent.createChooser(in,"RageComic"), SHARE);
 		
 	}
