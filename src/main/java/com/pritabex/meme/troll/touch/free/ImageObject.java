@@ -164,24 +164,12 @@ public class ImageObject {
 		this.flipVerticalFlag = flipVerticalFlag;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public void setText(String text) {
 		this.text = text;
 	}
 
-	public int getNumberofRows() {
-		return numberofRows;
-	}
-
 	public void setNumberofRows(int numberofRows) {
 		this.numberofRows = numberofRows;
-	}
-
-	public int getTextColor() {
-		return textColor;
 	}
 
 	public void setTextColor(int textColor) {
