@@ -58,10 +58,8 @@ public class ExternalCall {
 	 */
 	public String SendVote(String imageid, String android_id, String serial,
 			String deviceId, String imei, String vote, String country_code) {
-		return post("/vote", "imageid=" + enc(imageid) + "&android_id="
-				+ enc(android_id) + "&serial=" + enc(serial) + "&deviceId="
-				+ enc(deviceId) + "&imei=" + enc(imei) + "&vote=" + enc(vote)
-				+ "&country=" + enc(country_code));
+		return post("/vote", voteForm(imageid, android_id, serial,
+				deviceId, imei, vote, country_code));
 	}
 
 	/**
@@ -83,10 +81,20 @@ public class ExternalCall {
 	 */
 	public String deletePhoto(String imageid, String android_id, String serial,
 			String deviceId, String imei, String vote, String country_code) {
-		return post("/delete", "imageid=" + enc(imageid) + "&android_id="
+		return post("/delete", voteForm(imageid, android_id, serial,
+				deviceId, imei, vote, country_code));
+	}
+
+	/**
+	 * The form that a vote and a deletion share.
+	 */
+	private static String voteForm(String imageid, String android_id,
+			String serial, String deviceId, String imei, String vote,
+			String country_code) {
+		return "imageid=" + enc(imageid) + "&android_id="
 				+ enc(android_id) + "&serial=" + enc(serial) + "&deviceId="
 				+ enc(deviceId) + "&imei=" + enc(imei) + "&vote=" + enc(vote)
-				+ "&country=" + enc(country_code));
+				+ "&country=" + enc(country_code);
 	}
 
 	/**
