@@ -23,8 +23,4 @@ public class MemoryCache {
 	public void put(String url, Bitmap bitmap) {
 		cache.put(url, new SoftReference<Bitmap>(bitmap));
 	}
-
-	public void clear() {
-		cache.clear();
-	}
 }

@@ -364,8 +364,9 @@ public class OnlineGalleryShowImage extends Activity implements
 					.getPosition());
 			
 			// A like is sent only once per screen, and only if the stored vote is not already "1".
-			// Switching from a dislike moves one count across. For example, with 5 likes and 3
-			// dislikes the result is 6 and 2, and dislikes never go below 0.
+			// A first vote only adds a like; switching from a dislike ("0") also takes one off the
+			// dislikes. For example, 5 likes and 3 dislikes become 6 and 3, or 6 and 2 after a
+			// dislike, and dislikes never go below 0.
 			if (!flagPositiveVoted && !item.getVote().equalsIgnoreCase("1") ){
 				
 				flagPositiveVoted = true;
@@ -373,12 +374,13 @@ public class OnlineGalleryShowImage extends Activity implements
 				
 				sendvote("1");
 				
+				boolean wasDislike = item.getVote().equalsIgnoreCase("0");
 				item.setVote("1");
 				// Counts are stored as decimal strings; parsing throws NumberFormatException on
 				// any other text.
 				Integer intnegativeVote = new Integer(item
 						.getNegativeVote());
-				if ( intnegativeVote > 0 )
+				if ( intnegativeVote > 0 && wasDislike )
 					intnegativeVote--;
 				item.setNegativeVote(intnegativeVote.toString());
 				
@@ -423,8 +425,8 @@ public class OnlineGalleryShowImage extends Activity implements
 					.getAllItems();
 			XML_PhotoSingleItem item = _itemlist.get(appState
 					.getPosition());
-			// This mirrors the like handler. For example, 5 likes and 3 dislikes become 4 and 4,
-			// and likes are floored at 0.
+			// This mirrors the like handler. For example, 5 likes and 3 dislikes become 5 and 4, or
+			// 4 and 4 after a like ("1"), and likes are floored at 0.
 			if (!flagNegativeVoted && !item.getVote().equalsIgnoreCase("0")){
 				
 				flagPositiveVoted = false;
@@ -432,6 +434,7 @@ public class OnlineGalleryShowImage extends Activity implements
 				
 				sendvote("0");
 				
+				boolean wasLike = item.getVote().equalsIgnoreCase("1");
 				item.setVote("0");
 				Integer intnegativeVote = new Integer(item
 						.getNegativeVote());
@@ -442,7 +445,7 @@ public class OnlineGalleryShowImage extends Activity implements
 				
 				Integer positiveVote = new Integer(item
 						.getPositiveVote());
-				if ( positiveVote > 0 ) 
+				if ( positiveVote > 0 && wasLike ) 
 					positiveVote--;
 				item.setPositiveVote(positiveVote.toString());	
 				
@@ -698,8 +701,8 @@ public class OnlineGalleryShowImage extends Activity implements
 					((long) imei.hashCode() << 32) | serial.hashCode());
 			String deviceId = deviceUuid.toString();
 
-			// Name and comment are URL-encoded as UTF-8 before being sent. A blank comment is not
-			// sent, but the approval notice is still shown.
+			// Name and comment are URL-encoded as UTF-8 before being sent. A comment that is blank
+			// once trimmed is not sent, but the approval notice is still shown.
 			String comment = "";
 			try {
 				if(editText!=null)
@@ -715,7 +718,7 @@ public class OnlineGalleryShowImage extends Activity implements
 				e.printStackTrace();
 			}
 			
-			if (comment!= null && !comment.trim().equals("")) {
+			if (editText != null && !editText.getText().toString().trim().equals("")) {
 				
 				ExternalCall ex = new ExternalCall();
 

@@ -272,14 +272,14 @@ public class OnlineGalleryTest {
 
 		show.findViewById(R.id.smileyfaceGood).performClick();
 		assertEquals("Like", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", text(show, R.id.positiveTextView));
-		assertEquals("0", text(show, R.id.negativeTextView));
+		assertEquals("2", text(show, R.id.positiveTextView)); // a first like: the server holds 2 / 1
+		assertEquals("1", text(show, R.id.negativeTextView));
 		assertEquals(R.drawable.smileyface_press, face(show, R.id.smileyfaceGood));
 
 		show.findViewById(R.id.smileyfaceBed).performClick();
 		assertEquals("Unlike", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", text(show, R.id.positiveTextView));
-		assertEquals("1", text(show, R.id.negativeTextView));
+		assertEquals("1", text(show, R.id.positiveTextView)); // changed to dislike: 1 / 2
+		assertEquals("2", text(show, R.id.negativeTextView));
 		assertEquals(R.drawable.smileyface, face(show, R.id.smileyfaceGood));
 		assertEquals(R.drawable.smileyface2_pess, face(show, R.id.smileyfaceBed));
 
@@ -335,6 +335,7 @@ public class OnlineGalleryTest {
 		HttpServer recorder = fakeServer("OK", requests);
 		try {
 			reply(show, "Ann", "");
+			reply(show, "Ann", "   ");
 			assertFalse(requests.contains("/comment"));
 		} finally {
 			recorder.stop(0);
@@ -363,7 +364,6 @@ public class OnlineGalleryTest {
 		waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
 
 		OnlineGalleryActivity gallery = openGallery(1);
-		assertEquals(APP, gallery.feed.getItem(0).getApp_id());
 		waitFor(() -> showsPhoto((ImageView) grid(gallery).getChildAt(0)));
 	}
 

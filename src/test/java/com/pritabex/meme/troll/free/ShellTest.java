@@ -44,15 +44,22 @@ public class ShellTest {
 	public void seekBarDialogReportsTheValueSetWhenOkIsPressed() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final int[] reported = {-1};
-		DialogSeekBar dialog = new DialogSeekBar(activity, new DialogSeekBar.ICustomDialogEventListener() {
+		DialogSeekBar.ICustomDialogEventListener listener = new DialogSeekBar.ICustomDialogEventListener() {
 			public void customDialogEvent(int progress) {
 				reported[0] = progress;
 			}
-		}, 20, 150, "Size");
+		};
+		DialogSeekBar dialog = new DialogSeekBar(activity, listener, 20, 150, "Size");
 		dialog.show();
 		((SeekBar) dialog.findViewById(R.id.seekbar_piker)).setProgress(120);
 		dialog.findViewById(R.id.your_dialog_button).performClick();
 		assertEquals(120, reported[0]);
 		assertFalse(dialog.isShowing());
+
+		// OK without moving the bar reports the value the bar shows
+		DialogSeekBar untouched = new DialogSeekBar(activity, listener, 25, 100, "Size");
+		untouched.show();
+		untouched.findViewById(R.id.your_dialog_button).performClick();
+		assertEquals(25, reported[0]);
 	}
 }

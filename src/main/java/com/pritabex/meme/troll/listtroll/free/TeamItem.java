@@ -10,10 +10,6 @@ public class TeamItem {
 	public TeamItem() {
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}

@@ -80,7 +80,7 @@ public class DialogSeekBar extends Dialog {
 
 			public void onClick(View arg0) {
 				// make customDialogEvent with current seekBar value
-				onCustomDialogEventListener.customDialogEvent(progressSeek);
+				onCustomDialogEventListener.customDialogEvent(mSeekBar.getProgress());
 				dismiss();
 			}
 

@@ -12,10 +12,6 @@ public class XML_CommentSingleItem {
 	public XML_CommentSingleItem() {
 	}
 
-	public String getDeviceId() {
-		return deviceId;
-	}
-
 	public void setDeviceId(String deviceId) {
 		this.deviceId = deviceId;
 	}
@@ -26,10 +22,6 @@ public class XML_CommentSingleItem {
 
 	public void setCommento(String commento) {
 		this.commento = commento;
-	}
-
-	public String getCountry() {
-		return country;
 	}
 
 	public void setCountry(String country) {

@@ -16,10 +16,6 @@ public class XML_PhotoSingleItem {
 	public XML_PhotoSingleItem() {
 	}
 
-	public String getApp_id() {
-		return app_id;
-	}
-
 	public void setApp_id(String app_id) {
 		this.app_id = app_id;
 	}
@@ -30,10 +26,6 @@ public class XML_PhotoSingleItem {
 
 	public void setPhoto(String photo) {
 		this.photo = photo;
-	}
-
-	public String getPubDate() {
-		return pubDate;
 	}
 
 	public void setPubDate(String pubDate) {
