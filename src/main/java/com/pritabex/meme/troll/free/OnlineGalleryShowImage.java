@@ -365,8 +365,8 @@ public class OnlineGalleryShowImage extends Activity implements
 			
 			// A like is sent only once per screen, and only if the stored vote is not already "1".
 			// A first vote only adds a like; switching from a dislike ("0") also takes one off the
-			// dislikes. For example, 5 likes and 3 dislikes become 6 and 3, or 6 and 2 after a
-			// dislike, and dislikes never go below 0.
+			// dislikes. For example, 5 likes and 3 dislikes become 6 and 3, or 6 and 2 when the
+			// earlier vote was a dislike, and dislikes never go below 0.
 			if (!flagPositiveVoted && !item.getVote().equalsIgnoreCase("1") ){
 				
 				flagPositiveVoted = true;
@@ -426,7 +426,7 @@ public class OnlineGalleryShowImage extends Activity implements
 			XML_PhotoSingleItem item = _itemlist.get(appState
 					.getPosition());
 			// This mirrors the like handler. For example, 5 likes and 3 dislikes become 5 and 4, or
-			// 4 and 4 after a like ("1"), and likes are floored at 0.
+			// 4 and 4 when the earlier vote was a like ("1"), and likes are floored at 0.
 			if (!flagNegativeVoted && !item.getVote().equalsIgnoreCase("0")){
 				
 				flagPositiveVoted = false;
