@@ -39,6 +39,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -105,7 +106,7 @@ public class OnlineGalleryTest {
 
 	/** Points the app at a server that answers every request with body and notes its path. */
 	private static HttpServer fakeServer(String body, List<String> paths) throws IOException {
-		HttpServer fake = HttpServer.create(new InetSocketAddress(0), 0);
+		HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		fake.createContext("/", ex -> {
 			paths.add(ex.getRequestURI().getPath());
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

@@ -42,8 +42,7 @@ public class ExternalCall {
 			String serial, String deviceId, String imei) throws IOException,
 			ParserConfigurationException, SAXException {
 		return getXml("/gallery?appid=" + enc(appid) + "&offset=" + offset
-				+ "&android_id=" + enc(android_id) + "&serial=" + enc(serial)
-				+ "&deviceId=" + enc(deviceId) + "&imei=" + enc(imei));
+				+ ids(android_id, serial, deviceId, imei));
 	}
 
 	public Document getComment(String imageid, String country_code)
@@ -68,10 +67,9 @@ public class ExternalCall {
 	public String SendComment(String imageid, String android_id, String serial,
 			String deviceId, String country_code, String imei, String comment,
 			String name) {
-		return post("/comment", "imageid=" + enc(imageid) + "&android_id="
-				+ enc(android_id) + "&serial=" + enc(serial) + "&deviceId="
-				+ enc(deviceId) + "&country=" + enc(country_code) + "&imei="
-				+ enc(imei) + "&comment=" + (comment == null ? "" : comment)
+		return post("/comment", "imageid=" + enc(imageid)
+				+ ids(android_id, serial, deviceId, imei) + "&country="
+				+ enc(country_code) + "&comment=" + (comment == null ? "" : comment)
 				+ "&name=" + (name == null ? "" : name));
 	}
 
@@ -91,10 +89,17 @@ public class ExternalCall {
 	private static String voteForm(String imageid, String android_id,
 			String serial, String deviceId, String imei, String vote,
 			String country_code) {
-		return "imageid=" + enc(imageid) + "&android_id="
-				+ enc(android_id) + "&serial=" + enc(serial) + "&deviceId="
-				+ enc(deviceId) + "&imei=" + enc(imei) + "&vote=" + enc(vote)
-				+ "&country=" + enc(country_code);
+		return "imageid=" + enc(imageid) + ids(android_id, serial, deviceId, imei)
+				+ "&vote=" + enc(vote) + "&country=" + enc(country_code);
+	}
+
+	/**
+	 * The device's ids, which every request but the comment list carries.
+	 */
+	private static String ids(String android_id, String serial,
+			String deviceId, String imei) {
+		return "&android_id=" + enc(android_id) + "&serial=" + enc(serial)
+				+ "&deviceId=" + enc(deviceId) + "&imei=" + enc(imei);
 	}
 
 	/**
@@ -104,9 +109,8 @@ public class ExternalCall {
 			String deviceId, String imei, File jpeg) {
 		HttpURLConnection conn = null;
 		try {
-			conn = open("/upload?appid=" + enc(appid) + "&android_id="
-					+ enc(android_id) + "&serial=" + enc(serial) + "&deviceId="
-					+ enc(deviceId) + "&imei=" + enc(imei));
+			conn = open("/upload?appid=" + enc(appid)
+					+ ids(android_id, serial, deviceId, imei));
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "image/jpeg");
