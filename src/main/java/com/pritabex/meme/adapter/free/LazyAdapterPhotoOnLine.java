@@ -23,7 +23,7 @@ public class LazyAdapterPhotoOnLine extends BaseAdapter
 	private Activity activity;
 	static final float[] DIMENSIONS_PORTRAIT = { 280f, 420f };
 	List<XML_PhotoSingleItem> itemFeed = new ArrayList<XML_PhotoSingleItem>();
-	private static LayoutInflater inflater= null;
+	private LayoutInflater inflater= null;
 	public ImageLoader imageLoader;
 	public int lastItem=30;
   public LazyAdapterPhotoOnLine(Activity a, XML_Photo feed) {

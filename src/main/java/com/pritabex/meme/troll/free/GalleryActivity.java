@@ -175,6 +175,9 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
         Drawable bgrImage = new BitmapDrawable(bitmapImage);
         LinearLayout linearright = (LinearLayout) findViewById(R.id.LinearLayoutMain2);
 		linearright.setBackgroundDrawable(bgrImage);
+		// the view that rotate draws into
+		imgBckground = new ImageView(this);
+		linearright.addView(imgBckground);
 		
     	
     }else{
@@ -784,12 +787,13 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	};  
 	/**
 	 * Hides the selected image and clears its bitmap but keeps its entry in imageObjectArray, so
-	 * indices stay valid. numberTrollDelete feeds the upload check.
+	 * indices stay valid. numberTrollDelete feeds the upload check; an image already hidden is not
+	 * counted again.
 	 */
 	private OnClickListener undoListener = new OnClickListener() { 
 		public void onClick(View v) {
 
-			  if(selectedImageFlag==1){
+			  if(selectedImageFlag==1 && img.getVisibility()==View.VISIBLE){
 				
 			img.setImageBitmap(null);
 			img.setVisibility(View.INVISIBLE);
@@ -926,34 +930,33 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
   		    	float brightes = im.getBrightes();
   		    	float contrast = im.getContrast();
   		    	 
-		        // The colour filter is rebuilt only when some channel value is nonzero. With all
-		        // three at 0, the flip redraws the plain image even if brightness or contrast were
-		        // set. Here contrast is used as stored, not contrast+1 as in PhotoAdjust.
-		        if(dr!=0||dg!=0||db!=0) {
+		        // The colour filter is rebuilt as PhotoAdjust builds it whenever any of the five
+		        // values is set; with all at 0 the plain image is the same.
+		        if(dr!=0||dg!=0||db!=0||brightes!=0||contrast!=0) {
   		    	float[] feature = new float[20];
   		    	
-  		    		feature[0] = contrast;
+  		    		feature[0] = contrast+1;
  		            feature[1] = dr;
  		            feature[2] = 0;
  		            feature[3] = 0;
  		            feature[4] = brightes;
 
  		            feature[5] = 0;
- 		            feature[6] = contrast;
+ 		            feature[6] = contrast+1;
  		            feature[7] = dg;
  		            feature[8] = 0;
  		            feature[9] = brightes;
  		            
  		            feature[10] = 0;
  		            feature[11] = 0;
- 		            feature[12] = contrast;
+ 		            feature[12] = contrast+1;
  		            feature[13] = db;
  		          
  		            feature[14] = brightes;
  		            feature[15] = 0;
  		            feature[16] = 0;
  		            feature[17] = 0;
- 		            feature[18] = contrast;
+ 		            feature[18] = contrast+1;
  		            feature[19] = 0;
         		
 				float[] f = feature;
@@ -1041,31 +1044,31 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
   		    	float brightes = im.getBrightes();
   		    	float contrast = im.getContrast();
   		    	 
-		        if(dr!=0||dg!=0||db!=0) {
+		        if(dr!=0||dg!=0||db!=0||brightes!=0||contrast!=0) {
   		    	float[] feature = new float[20];
   		    	
-  		    		feature[0] = contrast;
+  		    		feature[0] = contrast+1;
  		            feature[1] = dr;
  		            feature[2] = 0;
  		            feature[3] = 0;
  		            feature[4] = brightes;
 
  		            feature[5] = 0;
- 		            feature[6] = contrast;
+ 		            feature[6] = contrast+1;
  		            feature[7] = dg;
  		            feature[8] = 0;
  		            feature[9] = brightes;
  		            
  		            feature[10] = 0;
  		            feature[11] = 0;
- 		            feature[12] = contrast;
+ 		            feature[12] = contrast+1;
  		            feature[13] = db;
  		          
  		            feature[14] = brightes;
  		            feature[15] = 0;
  		            feature[16] = 0;
  		            feature[17] = 0;
- 		            feature[18] = contrast;
+ 		            feature[18] = contrast+1;
  		            feature[19] = 0;
         		
 				float[] f = feature;
@@ -1149,6 +1152,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
           @Override
           public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         	  
+        	  if(img!=null){
         	  int nunImage = new Integer(img.getTag().toString());
       	    ImageObject im = imageObjectArray.get(nunImage);
       	    int redProgress = (int) im.getDr();
@@ -1157,6 +1161,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
       	    int brightesProgress = (int) im.getBrightes();
       	    int contrastProgress = progress;
         	  PhotoAdjust(redProgress,blueProgress,greenProgress,brightesProgress,contrastProgress);
+        	  }
         	  
           }
     };	
@@ -1205,6 +1210,7 @@ SeekBar.OnSeekBarChangeListener seekRedBarChangeListener = new SeekBar.OnSeekBar
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             
+    	 if(img!=null){
     	 int nunImage = new Integer(img.getTag().toString());
   	     ImageObject im = imageObjectArray.get(nunImage);
   	     int redProgress = progress;
@@ -1213,6 +1219,7 @@ SeekBar.OnSeekBarChangeListener seekRedBarChangeListener = new SeekBar.OnSeekBar
   	     int brightesProgress = (int) im.getBrightes();
     	 int contrastProgress =(int) im.getContrast();
     	  PhotoAdjust(redProgress,blueProgress,greenProgress,brightesProgress,contrastProgress);
+    	  }
       }
       
 };
@@ -1233,6 +1240,7 @@ SeekBar.OnSeekBarChangeListener seekGreenBarChangeListener = new SeekBar.OnSeekB
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             
+    	  if(img!=null){
     	  int nunImage = new Integer(img.getTag().toString());
     	  ImageObject im = imageObjectArray.get(nunImage);
     	  int redProgress = (int) im.getDr();
@@ -1241,6 +1249,7 @@ SeekBar.OnSeekBarChangeListener seekGreenBarChangeListener = new SeekBar.OnSeekB
     	  int brightesProgress = (int) im.getBrightes();
     	  int contrastProgress = (int) im.getContrast();
     	  PhotoAdjust(redProgress,blueProgress,greenProgress,brightesProgress,contrastProgress);
+    	  }
       }
       
 };
@@ -1260,6 +1269,7 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     	  
+    	  if(img!=null){
     	  int nunImage = new Integer(img.getTag().toString());
    	    ImageObject im = imageObjectArray.get(nunImage);
    	    int redProgress = (int) im.getDr();
@@ -1268,6 +1278,7 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
    	    int brightesProgress = (int) im.getBrightes();
    	    int contrastProgress = (int) im.getContrast();
   	  PhotoAdjust(redProgress,blueProgress,greenProgress,brightesProgress,contrastProgress);
+  	  }
       }
       
 };
@@ -1362,8 +1373,8 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 
 			case PICK_FROM_CAMERA:	
 					// The camera result is read from the saved output path, not from the returned
-					// intent.
-					if(mImageCaptureUri!=null){
+					// intent. A cancelled capture keeps the current photo.
+					if(mImageCaptureUri!=null && resultCode==RESULT_OK){
 	                	if(mImageCaptureUri.getPath()!=null) {
 	                	
 							selectedImagePath = mImageCaptureUri.getPath();
@@ -1390,7 +1401,10 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 				
 				// The "RageComic" message row marks that the comment prompt was shown. It is
 				// inserted before showing, so the prompt appears only once per database.
-				if(db.getMessage("RageComic").getCount()==0) {
+				Cursor prompted = db.getMessage("RageComic");
+				int shown = prompted.getCount();
+				prompted.close();
+				if(shown==0) {
 					
 					db.insertMessage("1", "RageComic");
 					AlertDialog.Builder alertboxShare = new AlertDialog.Builder(GalleryActivity.this);
@@ -1451,11 +1465,14 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 	}
 	
 	/**
-	 * Returns the file path from the first row's DATA column of the media store entry.
+	 * Returns the file path from the first row's DATA column of the media store entry. A uri that
+	 * the media store has no row for, such as a file manager's file uri, gives its own path.
 	 */
 	public String getPath(Uri uri) {
         String[] projection = {android.provider.MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(uri, projection, null, null, null);
+        if (cursor == null || !cursor.moveToFirst())
+        	return uri.getPath();
         int column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
@@ -1533,9 +1550,9 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 		     v1.refreshDrawableState();
 		     Bitmap bm=v1.getDrawingCache();
 		  try {
-			  // The pattern is day, month, year, then hour on a 12-hour clock, minute and second.
+			  // The pattern is day, month, year, then hour on a 24-hour clock, minute and second.
 			  // Two saves in the same second share a name.
-			  SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyhhmmss");
+			  SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyHHmmss");
 			  String dateformat = s.format(new Date());
 			 
 			    File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "RageComic" );
@@ -1753,7 +1770,10 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 				// failed save still uses up the day's upload.
 				SimpleDateFormat s = new SimpleDateFormat("ddMMyyyy");
 				  String dateformat = s.format(new Date());
-				if(db.getPhoto(dateformat).getCount()==0){ 
+				Cursor today = db.getPhoto(dateformat);
+				int uploaded = today.getCount();
+				today.close();
+				if(uploaded==0){ 
 					db.insertPhoto("Rage Meme Photo Free", dateformat);
 				String filename=savePhoto();
 				Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "RageComic"+ File.separator + filename));
@@ -1853,7 +1873,10 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 			
 			savePhoto();
 			
-			 if(db.getMessage("RageComic").getCount()==0) {
+			 Cursor prompted = db.getMessage("RageComic");
+			 int shown = prompted.getCount();
+			 prompted.close();
+			 if(shown==0) {
 					
 					db.insertMessage("1", "RageComic");
 					AlertDialog.Builder alertboxShare = new AlertDialog.Builder(GalleryActivity.this);
@@ -1894,6 +1917,7 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
     		if(adFloat!=null)
     		adFloat.destroyAd();
     		AppTracker.closeSession(this.getApplicationContext(), true);	
+    		db.close();
     }
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

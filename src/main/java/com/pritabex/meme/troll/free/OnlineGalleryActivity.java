@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -144,9 +143,8 @@ public class OnlineGalleryActivity extends Activity implements
 
 	@Override
 	public void run() {
-		// A Looper is required so Toast can be shown from this worker thread. Looper.loop() at the
-		// end keeps the thread running afterwards.
-		Looper.prepare(); //For Preparing Message Pool for the child Thread
+		// Toasts are shown on the UI thread, so this worker thread ends once the page is handed on.
+		XML_Photo page = null;
 		
 		ConnectivityManager cMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -178,20 +176,28 @@ public class OnlineGalleryActivity extends Activity implements
 
 			if(status.equals("CONNECTED")){
 				//fetch more image
-				feed = getPhoto(appid, totalItem, android_id, serial, deviceId, imei);
+				page = getPhoto(appid, totalItem, android_id, serial, deviceId, imei);
 			}else{
-				Toast.makeText(getApplicationContext(),
-						"No connection available", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"No connection available", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 				
 		}else{
-			Toast.makeText(getApplicationContext(),
-					"No connection available", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							"No connection available", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 				
-		//Send empty mesg to handler to tell that "now the data is fetched"
-        handler.sendEmptyMessage(0);
-		Looper.loop(); //Loop in the message queue
+		// Hands the fetched page, or null when none was fetched, to the handler, which merges it
+		// on the UI thread.
+        handler.sendMessage(handler.obtainMessage(0, page));
 	}
 	
 	 /**
@@ -201,16 +207,17 @@ public class OnlineGalleryActivity extends Activity implements
 	 private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-        	
-        	if(feed != null){
+        	XML_Photo page = (XML_Photo) msg.obj;
+        	if(page != null){
         		
-        		// loadingMore is reset only when items came back. A null or empty feed leaves it
+        		// loadingMore is reset only when items came back. A null or empty page leaves it
         		// true, so scrolling starts no further fetches.
-        		if(feed.getItemCount() > 0){
+        		if(page.getItemCount() > 0){
         			loadingMore = false;
         		}
         		
-        		feed.setItem(adapter.addListItem(feed.getAllItems(), totalItem));
+        		page.setItem(adapter.addListItem(page.getAllItems(), totalItem));
+        		feed = page;
         	}
 
              // The dialog is closed whether or not the fetch succeeded.

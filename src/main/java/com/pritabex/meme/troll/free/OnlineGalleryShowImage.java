@@ -367,14 +367,14 @@ public class OnlineGalleryShowImage extends Activity implements
 			// A first vote only adds a like; switching from a dislike ("0") also takes one off the
 			// dislikes. For example, 5 likes and 3 dislikes become 6 and 3, or 6 and 2 when the
 			// earlier vote was a dislike, and dislikes never go below 0.
-			if (!flagPositiveVoted && !item.getVote().equalsIgnoreCase("1") ){
+			if (!flagPositiveVoted && !"1".equalsIgnoreCase(item.getVote()) ){
 				
 				flagPositiveVoted = true;
 				flagNegativeVoted = false;
 				
 				sendvote("1");
 				
-				boolean wasDislike = item.getVote().equalsIgnoreCase("0");
+				boolean wasDislike = "0".equalsIgnoreCase(item.getVote());
 				item.setVote("1");
 				// Counts are stored as decimal strings; parsing throws NumberFormatException on
 				// any other text.
@@ -427,14 +427,14 @@ public class OnlineGalleryShowImage extends Activity implements
 					.getPosition());
 			// This mirrors the like handler. For example, 5 likes and 3 dislikes become 5 and 4, or
 			// 4 and 4 when the earlier vote was a like ("1"), and likes are floored at 0.
-			if (!flagNegativeVoted && !item.getVote().equalsIgnoreCase("0")){
+			if (!flagNegativeVoted && !"0".equalsIgnoreCase(item.getVote())){
 				
 				flagPositiveVoted = false;
 				flagNegativeVoted = true;
 				
 				sendvote("0");
 				
-				boolean wasLike = item.getVote().equalsIgnoreCase("1");
+				boolean wasLike = "1".equalsIgnoreCase(item.getVote());
 				item.setVote("0");
 				Integer intnegativeVote = new Integer(item
 						.getNegativeVote());
@@ -537,12 +537,20 @@ public class OnlineGalleryShowImage extends Activity implements
 			if (status.equals("CONNECTED")) {
 				comment = getComment(this.imageid, country_code);
 			} else {
-				Toast.makeText(getApplicationContext(),
-						"No connection available", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"No connection available", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "No connection available",
-					Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "No connection available",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 
 		}
 

@@ -12,6 +12,7 @@ public class SplashScreenActivity extends Activity
    long     m_dwSplashTime     = 3000;
    Intent intent ;
    int flag = 0 ;
+   Thread splashTimer;
    @Override
    public void onCreate(Bundle icicle) 
    {
@@ -22,7 +23,7 @@ public class SplashScreenActivity extends Activity
       intent = new Intent(getApplicationContext(),
 					MenuActivity.class);
       
-      Thread splashTimer = new Thread()
+      splashTimer = new Thread()
       {
          public void run()
          {
@@ -69,5 +70,12 @@ public class SplashScreenActivity extends Activity
    {
       super.onResume();
       m_bPaused = false;
+   }
+
+   // Leaving the splash for good ends its timer without opening the menu.
+   protected void onDestroy()
+   {
+      super.onDestroy();
+      splashTimer.interrupt();
    }
 }

@@ -125,6 +125,25 @@ public class GalleryActivityTest {
 		shadowOf(act).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		assertEquals(30, bitmap(background()).getWidth());
 		assertEquals(20, bitmap(background()).getHeight());
+
+		// a cancelled capture keeps the photo; a file manager's file uri opens its file
+		act.photoGalleryPerform();
+		shadowOf(dialog()).clickOnItem(0);
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(30, bitmap(background()).getWidth());
+		assertEquals(media.path, ((MyApp) act.getApplication()).getImagePath());
+		act.photoGalleryPerform();
+		shadowOf(dialog()).clickOnItem(1);
+		File picked = photo(new File(Environment.getExternalStorageDirectory(), "Download/f.jpg"), 80, 40);
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(40, bitmap(background()).getWidth());
+	}
+
+	@Test
+	public void anEditorOpenedOnTheStoredPhotoRotatesIt() {
+		act = Robolectric.buildActivity(GalleryActivity.class).setup().get(); // the first editor is still open
+		click(R.id.rotate);
+		assertRedAbove(true);
 	}
 
 	@Test
@@ -223,6 +242,20 @@ public class GalleryActivityTest {
 		assertPixel(sticker(0), 32 + 187 + 10, 187 + 53 + 10, 53 + 10);
 		((SeekBar) act.findViewById(R.id.seekBlue)).setProgress(1);
 		assertPixel(sticker(0), 229, 250, 255);
+		click(R.id.flipbutton); // a flip keeps the colours
+		assertPixel(sticker(0), 229, 250, 255);
+		for (int id : new int[] {R.id.seekred, R.id.seekgreen, R.id.seekBlue})
+			((SeekBar) act.findViewById(id)).setProgress(0);
+		click(R.id.flipbutton);
+		assertPixel(sticker(0), 32 + 10, 187 + 10, 53 + 10);
+	}
+
+	@Test
+	public void slidersMovedBeforeAnyStickerChangeNothing() {
+		click(R.id.palletc);
+		for (int id : new int[] {R.id.brightnes, R.id.contrast, R.id.seekred, R.id.seekgreen, R.id.seekBlue})
+			((SeekBar) act.findViewById(id)).setProgress(1);
+		assertEquals(0, layout().getChildCount());
 	}
 
 	@Test

@@ -211,6 +211,19 @@ public class OnlineGalleryTest {
 		waitFor(() -> grid.getCount() == 35);
 		assertEquals("5", gallery.feed.getItem(30).getImage_id());
 		assertEquals("1", gallery.feed.getItem(34).getImage_id());
+		waitFor(() -> !ShellTest.running(OnlineGalleryActivity.class)); // each fetch thread ends
+	}
+
+	@Test
+	public void aPageAskedForWithoutANetworkKeepsTheShownPhotos() throws Exception {
+		upload(35);
+		OnlineGalleryActivity gallery = openGallery(GalleryServer.PAGE_SIZE);
+		shadowOf((ConnectivityManager) gallery.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		grid(gallery).setSelection(GalleryServer.PAGE_SIZE - 1);
+		waitFor(() -> "No connection available".equals(ShadowToast.getTextOfLatestToast())
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(GalleryServer.PAGE_SIZE, grid(gallery).getCount());
+		assertTrue(page(open(gallery, 0)).contains("/photo/35.jpg'"));
 	}
 
 	@Test
@@ -289,6 +302,33 @@ public class OnlineGalleryTest {
 		assertEquals("1", text(show, R.id.positiveTextView));
 		assertEquals("2", text(show, R.id.negativeTextView));
 		assertEquals(R.drawable.smileyface2_pess, face(show, R.id.smileyfaceBed));
+	}
+
+	@Test
+	public void aPhotoWithNoStoredVoteCanBeLikedAndDisliked() throws Exception {
+		upload(1);
+		vote("1", "1", "a");
+		vote("1", "0", "b");
+		OnlineGalleryActivity gallery = openGallery(1);
+		gallery.feed.getItem(0).setVote(null); // as from a server that sends no <vote>
+		OnlineGalleryShowImage show = open(gallery, 0);
+		show.findViewById(R.id.smileyfaceGood).performClick();
+		assertEquals("2", text(show, R.id.positiveTextView));
+		assertEquals("1", text(show, R.id.negativeTextView));
+		gallery.feed.getItem(0).setVote(null);
+		show.findViewById(R.id.smileyfaceBed).performClick();
+		assertEquals("2", text(show, R.id.positiveTextView));
+		assertEquals("2", text(show, R.id.negativeTextView));
+	}
+
+	@Test
+	public void commentButtonWithoutANetworkSaysSoAndShowsNoComment() throws Exception {
+		upload(1);
+		OnlineGalleryShowImage show = open(openGallery(1), 0);
+		shadowOf((ConnectivityManager) show.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Dialog dialog = comments(show);
+		assertEquals("No connection available", ShadowToast.getTextOfLatestToast());
+		assertEquals("No comment\n\n", ((TextView) dialog.findViewById(R.id.dialogtextview)).getText().toString());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pritabex.meme.troll.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,13 @@ import android.widget.SeekBar;
 
 import com.pritabex.meme.troll.seekBar.free.DialogSeekBar;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
@@ -29,6 +33,27 @@ public class ShellTest {
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void splashLeftBeforeItsTimerEndsStopsTheTimerAndOpensNothing() throws Exception {
+		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		splash.pause().stop().destroy();
+		for (int i = 0; i < 50 && running(SplashScreenActivity.class); i++)
+			Thread.sleep(100);
+		assertFalse(running(SplashScreenActivity.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	/** True while another thread is inside a run() of the class or one of its inner classes. */
+	static boolean running(Class<?> c) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement e : t.getValue())
+				if (t.getKey() != Thread.currentThread() && e.getMethodName().equals("run")
+						&& (e.getClassName().equals(c.getName()) || e.getClassName().startsWith(c.getName() + "$")))
+					return true;
+		return false;
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.List;
 public class LazyAdapterSearch extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	List<TeamItem> itemFeed = new ArrayList<TeamItem>();
 	public int lastItem = 30;
 	private Context mContext;
@@ -26,7 +26,7 @@ public class LazyAdapterSearch extends BaseAdapter {
 		this.mContext = mContext;
 		if (d != null) {
 			itemFeed = d;
-			// The inflater is static and set only when a list is passed; with a null list the feed
+			// The inflater is set only when a list is passed; with a null list the feed
 			// stays empty, getCount returns 0, and getView should not be reached.
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
