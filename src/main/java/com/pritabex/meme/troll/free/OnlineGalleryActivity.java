@@ -141,6 +141,14 @@ public class OnlineGalleryActivity extends Activity implements
 		startActivity(itemintent);
 	}
 
+	/** Shown on the UI thread: run() posts it when there is no connection. */
+	private final Runnable noConnection = new Runnable() {
+		public void run() {
+			Toast.makeText(getApplicationContext(),
+					"No connection available", Toast.LENGTH_SHORT).show();
+		}
+	};
+
 	@Override
 	public void run() {
 		// Toasts are shown on the UI thread, so this worker thread ends once the page is handed on.
@@ -178,21 +186,11 @@ public class OnlineGalleryActivity extends Activity implements
 				//fetch more image
 				page = getPhoto(appid, totalItem, android_id, serial, deviceId, imei);
 			}else{
-				runOnUiThread(new Runnable() {
-					public void run() {
-						Toast.makeText(getApplicationContext(),
-								"No connection available", Toast.LENGTH_SHORT).show();
-					}
-				});
+				runOnUiThread(noConnection);
 			}
 				
 		}else{
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(getApplicationContext(),
-							"No connection available", Toast.LENGTH_SHORT).show();
-				}
-			});
+			runOnUiThread(noConnection);
 		}
 				
 		// Hands the fetched page, or null when none was fetched, to the handler, which merges it

@@ -524,6 +524,14 @@ public class OnlineGalleryShowImage extends Activity implements
 		
 	}
 	
+	/** Shown on the UI thread: run() posts it when there is no connection. */
+	private final Runnable noConnection = new Runnable() {
+		public void run() {
+			Toast.makeText(getApplicationContext(),
+					"No connection available", Toast.LENGTH_SHORT).show();
+		}
+	};
+
 	@Override
 	public void run() {
 		ConnectivityManager cMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -537,20 +545,10 @@ public class OnlineGalleryShowImage extends Activity implements
 			if (status.equals("CONNECTED")) {
 				comment = getComment(this.imageid, country_code);
 			} else {
-				runOnUiThread(new Runnable() {
-					public void run() {
-						Toast.makeText(getApplicationContext(),
-								"No connection available", Toast.LENGTH_SHORT).show();
-					}
-				});
+				runOnUiThread(noConnection);
 			}
 		} else {
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(getApplicationContext(), "No connection available",
-							Toast.LENGTH_SHORT).show();
-				}
-			});
+			runOnUiThread(noConnection);
 
 		}
 
