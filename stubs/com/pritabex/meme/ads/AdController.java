@@ -61,11 +61,7 @@ public class AdController {
 	public void handleAdClick() {
 	}
 
-	static void access$3100(AdController adController) {
-		adController.handleAdClick();
-	}
-
-	static void access$1000(AdController adController, MediaPlayer mediaPlayer) {
-		adController.mediaPlayer = mediaPlayer;
+	void handleInternalClick() {
+		handleAdClick();
 	}
 }

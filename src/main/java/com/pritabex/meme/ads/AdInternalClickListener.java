@@ -3,7 +3,7 @@ package com.pritabex.meme.ads;
 import android.view.View;
 
 /**
- * Sends clicks to the controller through a static call, not through handleAdClick.
+ * Sends clicks to the controller's handleInternalClick, not to handleAdClick.
  */
 final class AdInternalClickListener implements View.OnClickListener
 {
@@ -14,7 +14,7 @@ final class AdInternalClickListener implements View.OnClickListener
   
   public final void onClick(View view)
   {
-    AdController.access$3100(this.adController);
+    this.adController.handleInternalClick();
   }
   
   private AdController adController;

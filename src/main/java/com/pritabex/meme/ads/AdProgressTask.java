@@ -25,10 +25,10 @@ final class AdProgressTask implements Runnable
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
       AdLog.e("LBAdController", "error when onAdProgress triggered");
-      AdLog.printStackTrace("LBAdController", localException);
+      AdLog.printStackTrace("LBAdController", exception);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.pritabex.meme.ads;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 /**
@@ -14,16 +15,15 @@ final class MediaCompletionHandler implements MediaPlayer.OnCompletionListener
   
   public final void onCompletion(MediaPlayer mediaPlayer)
   {
-    // Stream 3 is AudioManager.STREAM_MUSIC. It is reset to previousVolume before anything else
-    // runs.
-    adController.audioManager.setStreamVolume(3, adController.previousVolume, 8);
+    // The music volume is reset to previousVolume before anything else runs.
+    adController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, adController.previousVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     if (adController.mediaPlayer != null) {
       adController.mediaPlayer.release();
     }
     if (adController.audioAdListener != null) {
       adController.audioAdListener.onAdFinished();
     }
-    AdController.access$1000(adController, null);
+    adController.mediaPlayer = null;
   }
   
   private AdController adController;

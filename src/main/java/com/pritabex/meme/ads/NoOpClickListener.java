@@ -8,9 +8,9 @@ import android.view.View;
 final class NoOpClickListener
   implements View.OnClickListener
 {
-  NoOpClickListener(AdController paramAdController)
+  NoOpClickListener(AdController adController)
   {
   }
   
-  public final void onClick(View paramView) {}
+  public final void onClick(View view) {}
 }

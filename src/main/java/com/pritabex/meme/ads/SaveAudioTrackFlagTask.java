@@ -1,5 +1,6 @@
 package com.pritabex.meme.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -14,11 +15,11 @@ final class SaveAudioTrackFlagTask implements Runnable
   
   public final void run()
   {
-    // Uses currentContext when set, otherwise context. Mode 0 is private preferences.
-    SharedPreferences.Editor localEditor = (adController.currentContext != null ? adController.currentContext : adController.context).getSharedPreferences("Preference", 0).edit();
-    localEditor.putBoolean("SD_IS_AUDIOTRACK_" + this.adController.sectionId, true);
+    // Uses currentContext when set, otherwise context.
+    SharedPreferences.Editor editor = (adController.currentContext != null ? adController.currentContext : adController.context).getSharedPreferences("Preference", Context.MODE_PRIVATE).edit();
+    editor.putBoolean("SD_IS_AUDIOTRACK_" + this.adController.sectionId, true);
     // commit() is synchronous, so the flag is stored before loadAudioAd runs.
-    localEditor.commit();
+    editor.commit();
     adController.loadAudioAd();
   }
   

@@ -9,8 +9,8 @@ final class TouchCancelListener implements View.OnTouchListener
   
   public final boolean onTouch(View view, MotionEvent motionEvent)
   {
-    // Action 3 is MotionEvent.ACTION_CANCEL. Returning false still passes the rewritten event on.
-    motionEvent.setAction(3);
+    // Returning false still passes the rewritten event on.
+    motionEvent.setAction(MotionEvent.ACTION_CANCEL);
     return false;
   }
 }
