@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -301,7 +302,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
         layout = new LinearLayout(appContext);
         Log.d("layout","layout!"); 
         
-        layout.setBackgroundColor(0);
+        layout.setBackgroundColor(Color.TRANSPARENT);
         Log.d("Position","ContecxLoading.getsInstance().getPosition()");
 		layout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		Log.d("Gravity","CENTER | BOTTOM");  
@@ -314,7 +315,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	       
 	       AdView adView = new AdView(this, adsize, "ADMOB_PUBLISHER_ID");
 	       Log.d("AdView","AdView!");  
-			adView.setBackgroundColor(0);
+			adView.setBackgroundColor(Color.TRANSPARENT);
 			layout.addView(adView);
 			Log.d("layout.adView","layout.adView!"); 
 			AdRequest request = new AdRequest();	
@@ -772,7 +773,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		};
     private View.OnClickListener palletListener = new View.OnClickListener() {
 		  public void onClick(View v) {	
-			  Toast toast = Toast.makeText(getApplicationContext(), "Paint Rage", 0);
+			  Toast toast = Toast.makeText(getApplicationContext(), "Paint Rage", Toast.LENGTH_SHORT);
 			    toast.show();
 			  showPalletPerform();
 		   }
@@ -799,7 +800,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 			img.setVisibility(View.INVISIBLE);
 			numberTrollDelete++;
 			  }    
-			Toast toast = Toast.makeText(getApplicationContext(), "Delete Rage change", 0);
+			Toast toast = Toast.makeText(getApplicationContext(), "Delete Rage change", Toast.LENGTH_SHORT);
 		    toast.show();
 			 
 		} 
@@ -814,7 +815,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		public void onClick(View v) {
 			if(bitmapImage != null) {
 		    
-			Toast toast = Toast.makeText(getApplicationContext(), "Rotate", 0);
+			Toast toast = Toast.makeText(getApplicationContext(), "Rotate", Toast.LENGTH_SHORT);
 			toast.show();
 		    rotateCount ++;
 		    int angleChange = 90*rotateCount;
@@ -838,7 +839,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	private OnClickListener zoominListener = new OnClickListener() { 
 		public void onClick(View v) {
 		    
-			Toast toast = Toast.makeText(getApplicationContext(), "Zoom In", 0);
+			Toast toast = Toast.makeText(getApplicationContext(), "Zoom In", Toast.LENGTH_SHORT);
 			toast.show();
 			if(bitmapImage != null) {
 				zoomInOut=0;
@@ -869,7 +870,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	};
 	private OnClickListener zoomoutListener = new OnClickListener() {
 		public void onClick(View v) {
-			Toast toast = Toast.makeText(getApplicationContext(), "Zoom Out", 0);
+			Toast toast = Toast.makeText(getApplicationContext(), "Zoom Out", Toast.LENGTH_SHORT);
 			toast.show();
 			if(bitmapImage != null) {
 				zoomInOut=1;
@@ -897,7 +898,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	};
 	private OnClickListener photoGalleyListener = new OnClickListener() {
 		public void onClick(View v) {
-			Toast toast = Toast.makeText(getApplicationContext(), "Select a photo to edit", 0);
+			Toast toast = Toast.makeText(getApplicationContext(), "Select a photo to edit", Toast.LENGTH_SHORT);
 		    toast.show();
 			photoGalleryPerform();
 		}
@@ -905,7 +906,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	private OnClickListener flipListener = new OnClickListener() {
 		public void onClick(View v) {
 
-			Toast toast = Toast.makeText(getApplicationContext(), "Flip Rage", 0);
+			Toast toast = Toast.makeText(getApplicationContext(), "Flip Rage", Toast.LENGTH_SHORT);
 		    toast.show();
 		    
 		    
@@ -1019,7 +1020,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	private OnClickListener flipListenerVertical = new OnClickListener() {
 		public void onClick(View v) {
 
-			Toast toast = Toast.makeText(getApplicationContext(), "Flip Rage", 0);
+			Toast toast = Toast.makeText(getApplicationContext(), "Flip Rage", Toast.LENGTH_SHORT);
 		    toast.show();
 		    
 		    
@@ -1576,7 +1577,7 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 
 		  controlayout.setVisibility(View.VISIBLE); 
 		  layout.setVisibility(View.VISIBLE);
-		  Toast toast = Toast.makeText(getApplicationContext(), "Saved", 0);
+		  Toast toast = Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT);
 		   toast.show();
 		   return filename;
 	
@@ -1780,7 +1781,7 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 				Intent uploadIntent = new Intent(GalleryActivity.this, UploadService.class);
 	            uploadIntent.setData(uri);
 	            startService(uploadIntent);
-	            Toast toast = Toast.makeText(GalleryActivity.this, "Picture upload started", 0);
+	            Toast toast = Toast.makeText(GalleryActivity.this, "Picture upload started", Toast.LENGTH_SHORT);
 	    		toast.show();
 				}else{
 					AlertDialog.Builder alertboxShare = new AlertDialog.Builder(GalleryActivity.this);
@@ -1846,7 +1847,7 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 							alertboxShare.show();
 				}else{
 
-					Toast.makeText(getApplicationContext(), "No connection available", 0).show();
+					Toast.makeText(getApplicationContext(), "No connection available", Toast.LENGTH_SHORT).show();
 				} 
 			}else{
 				AlertDialog.Builder alertboxShare = new AlertDialog.Builder(GalleryActivity.this);

@@ -177,7 +177,7 @@ public class OnlineGalleryShowImage extends Activity implements
 				+ "' style='width:100%;max-height:100%' >";
 		
 		wv.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
-		wv.setBackgroundColor(0); 
+		wv.setBackgroundColor(Color.TRANSPARENT); 
 		// Each page start opens a fresh progress dialog. onPageFinished closes the latest one only
 		// if it is still showing.
 		wv.setWebViewClient(new WebViewClient() {
@@ -485,7 +485,7 @@ public class OnlineGalleryShowImage extends Activity implements
                 dialog.cancel();
 			}
             if(!OnlineGalleryShowImage.this.isFinishing())
-            	showDialog(0);
+            	showDialog(CUSTOM_DIALOG_ID);
 		}
 	};
 
