@@ -83,8 +83,7 @@ public class LazyAdapterPhotoOnLine extends BaseAdapter
           imageView = (ImageView) convertView;
       }
       
-        XML_PhotoSingleItem feedItem = new XML_PhotoSingleItem();
-		  feedItem = itemFeed.get(position);
+        XML_PhotoSingleItem feedItem = itemFeed.get(position);
 		  if(imageLoader == null)
 		      imageLoader = new ImageLoader(activity.getApplicationContext());
 		  imageLoader.DisplayImage(feedItem.getPhoto(), activity, imageView);

@@ -198,7 +198,6 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		db = new DBAdapter(this);
 	    db.open();
 	    
-        TeamItem item = new TeamItem();
 		
         // Exactly 144 meme entries are built, so ImageConstant.mImageIds must hold at least 144
         // ids.
@@ -209,7 +208,6 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
             trollList.add(team);
           
         }
-         item = new TeamItem();
         
          for (int i = 0; i <ImageConstant.comicId.length; i++) {
  			TeamItem team = new TeamItem();
@@ -218,7 +216,6 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
              comicList.add(team);
            
          }
-         item = new TeamItem();
          
          for (int i = 0; i <ImageConstant.textId.length; i++) {
   			TeamItem team = new TeamItem();
@@ -542,9 +539,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		 			aLayout = (AbsoluteLayout) findViewById(R.id.absLayout);
 		 	 		Bitmap bitmaps = BitmapFactory.decodeResource(getResources(), R.drawable.b1);
 			 		    
-		 	 			Bitmap bmImg = null;
 		 	 		   
-				      	bmImg = Bitmap.createBitmap(bitmaps,0,0,bitmaps.getWidth(),bitmaps.getHeight());
 		 			  img = new ImageView(GalleryActivity.this);
 		 			  img.setOnTouchListener(ontuchlist);
 		 			 
@@ -633,9 +628,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		 			aLayout = (AbsoluteLayout) findViewById(R.id.absLayout);
 		 	 		Bitmap bitmaps = BitmapFactory.decodeResource(getResources(), R.drawable.b1);
 			 		    
-		 	 			Bitmap bmImg = null;
 		 	 		   
-				      	bmImg = Bitmap.createBitmap(bitmaps,0,0,bitmaps.getWidth(),bitmaps.getHeight());
 		 			  img = new ImageView(GalleryActivity.this);
 		 			  img.setOnTouchListener(ontuchlist);
 		 			 
@@ -819,7 +812,6 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 			toast.show();
 		    rotateCount ++;
 		    int angleChange = 90*rotateCount;
-		    BitmapDrawable drawable = new BitmapDrawable(bitmapImage);
 		    Bitmap bmResult = Bitmap.createBitmap(bitmapImage.getWidth(), bitmapImage.getHeight(), Bitmap.Config.ARGB_8888);
 	 		Canvas tempCanvas = new Canvas(bmResult);
 	 		tempCanvas.rotate(angleChange, bitmapImage.getWidth()/2,  bitmapImage.getHeight()/2);
@@ -851,7 +843,6 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 				int angleChange = 90*rotateCount;
 				bitmapImage = BitmapFactory.decodeFile(selectedImagePath, options);
 				
-				 BitmapDrawable drawable = new BitmapDrawable(bitmapImage);
 	    		    Bitmap bmResult = Bitmap.createBitmap(bitmapImage.getWidth(), bitmapImage.getHeight(), Bitmap.Config.ARGB_8888);
 	    	 		Canvas tempCanvas = new Canvas(bmResult);
 	    	 		tempCanvas.rotate(angleChange, bitmapImage.getWidth()/2,  bitmapImage.getHeight()/2);
@@ -879,7 +870,6 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 				int angleChange = 90*rotateCount;
 				bitmapImage = BitmapFactory.decodeFile(selectedImagePath, options);
 				
-				 BitmapDrawable drawable = new BitmapDrawable(bitmapImage);
 	    		    Bitmap bmResult = Bitmap.createBitmap(bitmapImage.getWidth(), bitmapImage.getHeight(), Bitmap.Config.ARGB_8888);
 	    	 		Canvas tempCanvas = new Canvas(bmResult);
 	    	 		tempCanvas.rotate(angleChange, bitmapImage.getWidth()/2,  bitmapImage.getHeight()/2);
@@ -922,7 +912,6 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 			    Paint ptPaint = new Paint();
 				
 				float scaleFactor = im.getScale();
-				float angle = im.getAngle();
 				int width=im.getWidth();
 	      	    int height=im.getHeight();
 	      	    float dr = im.getDr();
@@ -960,12 +949,11 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
  		            feature[18] = contrast+1;
  		            feature[19] = 0;
         		
-				float[] f = feature;
 		        
 		        ColorMatrix cm = new ColorMatrix();
 		        cm.setSaturation(0f);
 		      
-		        cm.set(f);
+		        cm.set(feature);
 		        ColorMatrixColorFilter f2 = new ColorMatrixColorFilter(cm); 
 		        ptPaint.setColorFilter(f2);
                          
@@ -1036,7 +1024,6 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 			    Paint ptPaint = new Paint();
 				
 				float scaleFactor = im.getScale();
-				float angle = im.getAngle();
 				int width=im.getWidth();
 	      	    int height=im.getHeight();
 	      	    float dr = im.getDr();
@@ -1072,12 +1059,11 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
  		            feature[18] = contrast+1;
  		            feature[19] = 0;
         		
-				float[] f = feature;
 		        
 		        ColorMatrix cm = new ColorMatrix();
 		        cm.setSaturation(0f);
 		      
-		        cm.set(f);
+		        cm.set(feature);
 		        ColorMatrixColorFilter f2 = new ColorMatrixColorFilter(cm); 
 		        ptPaint.setColorFilter(f2);
                          
@@ -1504,8 +1490,7 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
                         
             case R.id.cameraselection:
             	
-                Intent intent = new Intent();
-                intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "RageComic" );
 				directory.mkdirs();
 				mImageCaptureUri  = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "RageComic"+ File.separator + "RageComic.jpg" ));
@@ -1544,7 +1529,6 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 	      addflag=0;
 		  palletflag=0;	 
 		  notSavedImageFlag=0;
-		  new View(this);   
 		     View v1 = getWindow().getDecorView().findViewById(android.R.id.content);
 
 		     v1.setDrawingCacheEnabled(true);
@@ -1654,7 +1638,6 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 		   	          img.setScaleType(ImageView.ScaleType.MATRIX);
 		   	 		 
 		   	 		  float scaleFactor = im.getScale();
-		    		  float angle = im.getAngle();
 		    		  int width=im.getWidth();
 		    		  int height=im.getHeight();
 		   	 		 
@@ -2081,9 +2064,8 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 			  img.setVisibility(View.VISIBLE);
 		 	 		Bitmap bitmaps = BitmapFactory.decodeResource(getResources(), ImageConstant.mImageIds[position]);
 			 		    
-		 	 			Bitmap bmImg = null;
 		 	 		   
-				      	bmImg = Bitmap.createBitmap(bitmaps,0,0,bitmaps.getWidth(),bitmaps.getHeight());
+				      	Bitmap bmImg = Bitmap.createBitmap(bitmaps,0,0,bitmaps.getWidth(),bitmaps.getHeight());
 				        img.setImageBitmap(bmImg);
 				 		Display display = getWindowManager().getDefaultDisplay();
 				 	   AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(bitmaps.getWidth(), bitmaps.getHeight(), display.getWidth()/2 - 200, display.getHeight()/2 - 180);
@@ -2161,9 +2143,8 @@ SeekBar.OnSeekBarChangeListener seekBlueBarChangeListener = new SeekBar.OnSeekBa
 			  img.setVisibility(View.VISIBLE);
 		 	 		Bitmap bitmaps = BitmapFactory.decodeResource(getResources(), ImageConstant.comicId[gPosition]);
 			 		    
-		 	 			Bitmap bmImg = null;
 		 	 		   
-				      	bmImg = Bitmap.createBitmap(bitmaps,0,0,bitmaps.getWidth(),bitmaps.getHeight());
+				      	Bitmap bmImg = Bitmap.createBitmap(bitmaps,0,0,bitmaps.getWidth(),bitmaps.getHeight());
 				        img.setImageBitmap(bmImg);
 				 		Display display = getWindowManager().getDefaultDisplay();
 				 	   AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(bitmaps.getWidth(), bitmaps.getHeight(), display.getWidth()/2 - 200, display.getHeight()/2 - 180);

@@ -130,8 +130,6 @@ public class OnlineGalleryActivity extends Activity implements
 	}
 
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		
-		getPackageName();
 
 		MyApp appState = ((MyApp) getApplication());
 		appState.setOnlineImagesURL(feed.getItem(position).getPhoto());

@@ -126,7 +126,6 @@ public class OnlineGalleryShowImage extends Activity implements
 
 		// DEFINISCO LA VARIABILE PER POTER ESTRARRE IL NOME DEL PACKAGE
 
-		Intent intent = getIntent();
 		pkg = getPackageName();
 
 		final MyApp appState = ((MyApp) getApplication());
@@ -161,8 +160,6 @@ public class OnlineGalleryShowImage extends Activity implements
 	
 	
 	
-		wv = new MyWebView(this);
-
 		wv = (MyWebView) findViewById(R.id.imagezoom);
 		wv.getSettings().setSupportZoom(false);
 		wv.getSettings().setBuiltInZoomControls(false);

@@ -52,8 +52,7 @@ public class LazyAdapterSearch extends BaseAdapter {
 		if (convertView == null)
 			vi = inflater.inflate(R.layout.row, parent, false);
 
-		TeamItem feedItem = new TeamItem();
-		feedItem = itemFeed.get(position);
+		TeamItem feedItem = itemFeed.get(position);
 		ImageView image = (ImageView) vi.findViewById(R.id.gridImageView);
 		try {
 			image.setImageResource(feedItem.getImage());

@@ -18,7 +18,6 @@ public class XMLparser {
 		XML_Photo rssFeed = new XML_Photo();
 
 		Element elementParents = null;
-		XML_PhotoSingleItem rssItem = new XML_PhotoSingleItem();
 
 		Element Element_element = null;
 		try {
@@ -39,7 +38,7 @@ public class XMLparser {
 			for (int i = 0; i < nodeList.getLength(); i++) {
 
 				// a fresh item for every entry
-				rssItem = new XML_PhotoSingleItem();
+				XML_PhotoSingleItem rssItem = new XML_PhotoSingleItem();
 
 				Node node = nodeList.item(i);
 
@@ -133,7 +132,6 @@ public class XMLparser {
 		XML_Comment xmlComment = new XML_Comment();
 
 		Element elementParents = null;
-		XML_CommentSingleItem rssItem = new XML_CommentSingleItem();
 
 		Element Element_element = null;
 		try {
