@@ -19,7 +19,7 @@ public class XMLparser {
 
 		Element elementParents = null;
 
-		Element Element_element = null;
+		Element element = null;
 		try {
 
 			// Fetches the gallery from the server as an XML document
@@ -57,19 +57,19 @@ public class XMLparser {
 				rssItem.setApp_id(app_idElement.getChildNodes().item(0)
 						.getNodeValue());
 
-				Element_element = (Element) elementParents
+				element = (Element) elementParents
 						.getElementsByTagName("photo").item(0);
-				rssItem.setPhoto(Element_element.getChildNodes().item(0)
+				rssItem.setPhoto(element.getChildNodes().item(0)
 						.getNodeValue());
 
-				Element_element = (Element) elementParents
+				element = (Element) elementParents
 						.getElementsByTagName("pubDate").item(0);
-				rssItem.setPubDate(Element_element.getChildNodes().item(0)
+				rssItem.setPubDate(element.getChildNodes().item(0)
 						.getNodeValue());
 
-				Element_element = (Element) elementParents
+				element = (Element) elementParents
 						.getElementsByTagName("image_id").item(0);
-				rssItem.setImage_id(Element_element.getChildNodes().item(0)
+				rssItem.setImage_id(element.getChildNodes().item(0)
 						.getNodeValue());
 
 				Element voteElement = (Element) elementParents
@@ -133,7 +133,7 @@ public class XMLparser {
 
 		Element elementParents = null;
 
-		Element Element_element = null;
+		Element element = null;
 		try {
 
 			// Fetches the comments from the server as an XML document
@@ -158,30 +158,30 @@ public class XMLparser {
 				// one would make every entry the same.
 				XML_CommentSingleItem xmlCommentItem = new XML_CommentSingleItem();
 
-				Element app_idElement = (Element) elementParents
+				Element deviceIdElement = (Element) elementParents
 						.getElementsByTagName("deviceId").item(0);
 
 				// Once we have the value thru the element we can then get the
 				// actual value between the xml tags
 				// by using getChildNodes() and accessing its node value;
-				xmlCommentItem.setDeviceId(app_idElement.getChildNodes()
+				xmlCommentItem.setDeviceId(deviceIdElement.getChildNodes()
 						.item(0).getNodeValue());
 
-				Element_element = (Element) elementParents
+				element = (Element) elementParents
 						.getElementsByTagName("commento").item(0);
-				xmlCommentItem.setCommento(Element_element.getChildNodes()
+				xmlCommentItem.setCommento(element.getChildNodes()
 						.item(0).getNodeValue());
 
-				Element_element = (Element) elementParents
+				element = (Element) elementParents
 						.getElementsByTagName("country").item(0);
-				xmlCommentItem.setCountry(Element_element.getChildNodes()
+				xmlCommentItem.setCountry(element.getChildNodes()
 						.item(0).getNodeValue());
 
-				Element voteElement = (Element) elementParents
+				Element nameElement = (Element) elementParents
 						.getElementsByTagName("name").item(0);
-				if (voteElement != null) {
-					if (voteElement.getChildNodes().item(0) != null) {
-						xmlCommentItem.setName(voteElement.getChildNodes()
+				if (nameElement != null) {
+					if (nameElement.getChildNodes().item(0) != null) {
+						xmlCommentItem.setName(nameElement.getChildNodes()
 								.item(0).getNodeValue());
 					}
 				}
